@@ -23,6 +23,7 @@ public class SystemStatus {
 	}
 	
 	public static void QuitApp() {
+		Global.GetMainActivity().finish();
 	}
 
 	/**

@@ -1,0 +1,12 @@
+// Plain stand-in for Google Mobile Ads; ad services are not rebuilt here.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for Google Mobile Ads; ad services are not rebuilt here.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,14 @@
+// Plain stand-in for Firebase's FirebaseAnalytics; the service is not rebuilt here (not a defect).
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null)
+            instance = new FirebaseAnalytics();
+        return instance;
+    }
+}

@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valtador.towermasters.common.Global;
 import com.valtador.towermasters.common.SystemStatus;
@@ -42,6 +44,8 @@ public class StartTest {
         assertFalse(activity.getGLSurfaceView().isMultipleTouchEnabled());
         assertTrue(BillingHelper.IsInited());
         assertTrue(Ads.isAdsInited());
+        assertTrue(FacebookSdk.isInitialized());
+        assertEquals("APPSFLYER_DEV_KEY_PLACEHOLDER", AppsFlyerLib.getInstance().getDevKey());
 
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, manager.getNotificationChannel("SHEEPONG_ALL_2021"));

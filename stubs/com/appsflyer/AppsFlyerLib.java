@@ -1,4 +1,4 @@
-// Plain stand-in for AppsFlyer's AppsFlyerLib; the service is not rebuilt here (not a defect).
+// Plain stand-in for AppsFlyer's AppsFlyerLib; the service is not rebuilt here.
 package com.appsflyer;
 
 import android.app.Application;

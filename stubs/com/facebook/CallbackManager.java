@@ -1,5 +1,4 @@
-// Plain stand-in for the Facebook SDK's CallbackManager; the service is not rebuilt here (not a
-// defect).
+// Plain stand-in for the Facebook SDK's CallbackManager; the service is not rebuilt here.
 package com.facebook;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
-// Plain stand-in for the Facebook SDK's FacebookSdk; the service is not rebuilt here (not a
-// defect). It keeps what it is told.
+// Plain stand-in for the Facebook SDK's FacebookSdk; the service is not rebuilt here.
+// It keeps what it is told.
 package com.facebook;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Facebook SDK's AppLinkData; the service is not rebuilt here (not a
-// defect).
+// Plain stand-in for the Facebook SDK's AppLinkData; the service is not rebuilt here.
 package com.facebook.applinks;
 
 import android.content.Context;

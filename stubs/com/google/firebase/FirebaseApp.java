@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseApp; the service is not rebuilt here (not a defect).
+// Plain stand-in for Firebase's FirebaseApp; the service is not rebuilt here.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseAnalytics; the service is not rebuilt here (not a defect).
+// Plain stand-in for Firebase's FirebaseAnalytics; the service is not rebuilt here.
 package com.google.firebase.analytics;
 
 import android.content.Context;

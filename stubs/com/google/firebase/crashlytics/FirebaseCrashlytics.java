@@ -1,5 +1,5 @@
-// Plain stand-in for Firebase's FirebaseCrashlytics; the service is not rebuilt here (not a
-// defect). It keeps the report it would send.
+// Plain stand-in for Firebase's FirebaseCrashlytics; the service is not rebuilt here.
+// It keeps the report it would send.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase's FirebaseInstanceId; the service is not rebuilt here (not a defect).
+// Plain stand-in for Firebase's FirebaseInstanceId; the service is not rebuilt here.
 package com.google.firebase.iid;
 
 import java.util.UUID;

@@ -1,5 +1,4 @@
-// Plain stand-in for Firebase's FirebaseInstanceIdService; the service is not rebuilt here (not a
-// defect).
+// Plain stand-in for Firebase's FirebaseInstanceIdService; the service is not rebuilt here.
 package com.google.firebase.iid;
 
 import android.app.Service;

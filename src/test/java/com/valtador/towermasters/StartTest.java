@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.WindowManager;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valtador.towermasters.common.Global;
 import com.valtador.towermasters.common.SystemStatus;
@@ -44,12 +46,15 @@ public class StartTest {
         assertFalse(activity.getGLSurfaceView().isMultipleTouchEnabled());
         assertTrue(BillingHelper.IsInited());
         assertTrue(Ads.isAdsInited());
-        assertTrue(FacebookSdk.isInitialized());
+        assertTrue(FacebookSdk.isInitialized() && FacebookSdk.isFullyInitialized());
+        assertTrue(FacebookSdk.getAutoInitEnabled() && FacebookSdk.getAutoLogAppEventsEnabled()
+                && FacebookSdk.getAdvertiserIDCollectionEnabled());
         assertEquals("APPSFLYER_DEV_KEY_PLACEHOLDER", AppsFlyerLib.getInstance().getDevKey());
 
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(null, manager.getNotificationChannel("SHEEPONG_ALL_2021"));
+        assertNull(manager.getNotificationChannel("SHEEPONG_ALL_2021"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(FirebaseApp.getInstance());
         assertNotNull(manager.getNotificationChannel("SHEEPONG_ALL_2021"));
 
         assertEquals("", SystemStatus.getPushDeviceToken());

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -61,8 +62,13 @@ public class BillingClient {
 
     /** Test switch: drops the connection of every client connected so far. */
     public static void disconnectForTest() {
-        for (BillingClientStateListener l : connected) {
-            post(l::onBillingServiceDisconnected);
+        for (final BillingClientStateListener l : connected) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onBillingServiceDisconnected();
+                }
+            });
         }
         connected.clear();
     }
@@ -72,19 +78,29 @@ public class BillingClient {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public void startConnection(BillingClientStateListener l) {
+    public void startConnection(final BillingClientStateListener l) {
         connected.add(l);
-        post(() -> l.onBillingSetupFinished(new BillingResult(OK)));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onBillingSetupFinished(new BillingResult(OK));
+            }
+        });
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) {
-        List<SkuDetails> list = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener l) {
+        final List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.skus) {
             if (sku != null && !sku.isEmpty()) {
                 list.add(new SkuDetails(sku));
             }
         }
-        post(() -> l.onSkuDetailsResponse(new BillingResult(OK), list));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onSkuDetailsResponse(new BillingResult(OK), list);
+            }
+        });
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -95,9 +111,14 @@ public class BillingClient {
                     params.accountId, params.profileId);
             owned.add(p);
         }
-        BillingResult r = new BillingResult(p != null ? OK : USER_CANCELED);
-        List<Purchase> list = p != null ? Collections.singletonList(p) : null;
-        post(() -> listener.onPurchasesUpdated(r, list));
+        final BillingResult r = new BillingResult(p != null ? OK : USER_CANCELED);
+        final List<Purchase> list = p != null ? Collections.singletonList(p) : null;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchasesUpdated(r, list);
+            }
+        });
         return new BillingResult(OK);
     }
 
@@ -106,9 +127,20 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new ArrayList<>(owned));
     }
 
-    public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
-        boolean held = owned.removeIf(p -> p.getPurchaseToken().equals(params.token));
-        BillingResult r = new BillingResult(held ? OK : ITEM_NOT_OWNED);
-        post(() -> l.onConsumeResponse(r, params.token));
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener l) {
+        boolean held = false;
+        for (Iterator<Purchase> it = owned.iterator(); it.hasNext() && !held; ) {
+            held = it.next().getPurchaseToken().equals(params.token);
+            if (held) {
+                it.remove();
+            }
+        }
+        final BillingResult r = new BillingResult(held ? OK : ITEM_NOT_OWNED);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onConsumeResponse(r, params.token);
+            }
+        });
     }
 }

@@ -140,6 +140,7 @@ public class Ads {
             @Override
             public void run() {
                 Activity activity = Global.GetMainActivity();
+                final RewardedAd shownAd = m_RewardedAd;
                 RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
                     @Override
                     public void onRewardedAdOpened() {
@@ -150,8 +151,8 @@ public class Ads {
                     public void onRewardedAdClosed() {
                         // Ad closed.
 
-                        if (m_RewardedAd == null) {
-                            // reward already handled
+                        if (m_RewardedAd != shownAd) {
+                            // reward already handled, or a newer request owns m_RewardedAd
                             m_Success = false;
                             return;
                         }

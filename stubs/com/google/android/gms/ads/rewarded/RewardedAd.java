@@ -65,7 +65,13 @@ public class RewardedAd {
                 if (!early) {
                     callback.onUserEarnedReward(new RewardItem() {});
                 }
-                callback.onRewardedAdClosed();
+                // The user closes the ad later, as its own event.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onRewardedAdClosed();
+                    }
+                });
             }
         });
     }

@@ -38,8 +38,8 @@ public class Ads {
     public static class OnShowAdsCompletedInvoker implements Runnable {
         int m_Status;
 
-        public OnShowAdsCompletedInvoker(int v) {
-            m_Status = v;
+        public OnShowAdsCompletedInvoker(int status) {
+            m_Status = status;
         }
 
         @Override

@@ -40,7 +40,7 @@ public class TowerMasters extends Cocos2dxActivity implements IQueueableActivity
     private int fcmTokenTrialCount = 0;
 
     @Override
-    public void onCreate(Bundle m_SavedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Only the task root asks for sensor landscape. The request comes before super.onCreate,
         // which builds the game view.
         if (isTaskRoot() && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -48,7 +48,7 @@ public class TowerMasters extends Cocos2dxActivity implements IQueueableActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
-        super.onCreate(m_SavedInstanceState);
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -59,7 +59,7 @@ public class TowerMasters extends Cocos2dxActivity implements IQueueableActivity
         if (isTaskRoot()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Global.SetMainActivity(this);
-            Global.m_SavedInstanceState = m_SavedInstanceState;
+            Global.m_SavedInstanceState = savedInstanceState;
 
             // From API 28 on, content may extend into the short-edge display cutout.
             if (android.os.Build.VERSION.SDK_INT >= 28) {

@@ -62,7 +62,7 @@ public class TowerMasters extends Cocos2dxActivity implements IQueueableActivity
             Global.m_SavedInstanceState = savedInstanceState;
 
             // From API 28 on, content may extend into the short-edge display cutout.
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);

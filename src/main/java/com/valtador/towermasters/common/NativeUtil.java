@@ -180,7 +180,7 @@ public class NativeUtil {
                 else if (level == 4)
                     v.vibrate(VibrationEffect.createOneShot(10, 255));
                 else if (level == 0)
-                    v.vibrate(VibrationEffect.createOneShot((long) (1000 * duration), -1));
+                    v.vibrate(VibrationEffect.createOneShot((long) (1000 * duration), VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 // Older devices support only level 0, without amplitude control; levels 1 to 4 do
                 // nothing.

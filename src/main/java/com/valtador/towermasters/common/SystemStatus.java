@@ -163,7 +163,7 @@ public class SystemStatus {
     {
         if(m_HasCutoutArea == -1) {
             m_HasCutoutArea = 0;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 DisplayCutout cutout = null;
                 WindowInsets windowInsets = Global.GetMainActivity().getWindow().getDecorView().getRootWindowInsets();
                 if (windowInsets != null) {

@@ -16,13 +16,13 @@ public class SendEvent {
      * Sends the single value under the fixed key "value".
      */
     public static void sendAppsFlyerTrackEvent(String str, String value) {
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("value", value);
         AppsFlyerLib.getInstance().trackEvent(Global.GetMainActivity(), str, eventValue);
     }
 
     public static void sendAppsFlyerTrackCustomEvent(String str, String key1, String value1, String key2, String value2) {
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         // This uses a HashMap, so if key1 equals key2, value2 replaces value1 and only one entry
         // is sent.
         eventValue.put(key1, value1);
@@ -31,7 +31,7 @@ public class SendEvent {
     }
 
     public static void sendAppsFlyerInapp(String productId, String price) {
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         // The price stays a string, unparsed, and is sent as revenue on a "af_purchase" event.
         eventValue.put("af_revenue", price);
         eventValue.put("af_content_id", productId);

@@ -28,14 +28,14 @@ public class FCMService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity( this, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Data payload fields take precedence; the notification payload is the fallback, then
         // fixed default text.
-        String title = (String)remoteMessage.getData().get("title");
+        String title = remoteMessage.getData().get("title");
         if(title == null || title.length() == 0) {
             if(remoteMessage.getNotification() != null)
                 title = remoteMessage.getNotification().getTitle();
             if(title == null ||title.length() == 0)
                 title = "Tower Masters";
         }
-        String message = (String)remoteMessage.getData().get("message");
+        String message = remoteMessage.getData().get("message");
         if(message == null || message.length() == 0) {
             if(remoteMessage.getNotification() != null)
                 message = remoteMessage.getNotification().getBody();

@@ -182,7 +182,8 @@ public class SystemStatus {
 	static int m_HasCutoutArea = -1;
 
 	/**
-	 * Set by FCMIDService when the token refreshes; stays "" until then.
+	 * Set by TowerMasters.setFcmToken and by FCMIDService when the token refreshes; stays "" until
+	 * then.
 	 */
 	public static String m_PushRegId = "";
 }
